@@ -35,6 +35,7 @@ import com.norvario.core.error.OCVLog
 import com.norvario.core.features.contacts.ContactsFragment
 import com.norvario.core.features.push_3.TickerTape
 import com.norvario.core.manifest.ManifestActivity
+import com.norvario.core.manifest.ManifestParser
 import com.norvario.core.manifest.runners.ManifestActionRunner
 import com.norvario.core.manifest.runners.ManifestResourceRunner
 import com.norvario.core.models.FeatureObject
@@ -48,6 +49,7 @@ import com.norvario.core.utility.SerialPair
 import com.norvario.core.widget.DepthPageTransformer
 import com.norvario.core.widget.WidgetContainerAdapter
 
+import java.net.URL
 import java.util.ArrayList
 
 import kotlinx.coroutines.CoroutineScope
@@ -57,14 +59,33 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
+ * Spacing per submenu item type, keyed by the same strings as SubmenuItem.type. A type not listed
+ * gets no entry, so callers must handle a null lookup.
+ */
+val SUBMENU_SPACING_VALUES: Map<String, SubmenuSpace> = mapOf(
+    "feature" to SubmenuSpace(3, 3),
+    "hotButtons" to SubmenuSpace(3, 3),
+    "header" to SubmenuSpace(6, 6),
+    "textColumns" to SubmenuSpace(6, 6),
+    "image" to SubmenuSpace(6, 3),
+    "icons" to SubmenuSpace(4, 0),
+    "widget" to SubmenuSpace(3, 3),
+    "socialMediaView" to SubmenuSpace(6, 6),
+    "ticker" to SubmenuSpace(0, 0),
+    "foobar" to SubmenuSpace(0, 0),
+    "bodyText" to SubmenuSpace(6, 6),
+    "video" to SubmenuSpace(6, 6)
+)
+
+/** Space in dp before (top) and after (bottom) a submenu item's view. */
+data class SubmenuSpace(val top: Int, val bottom: Int)
+
+/**
  * Single Responsibility component for building Dynamic Views inside Submenus.
  */
 class SubmenuBuilder {
 
-    private lateinit var viewPager: ViewPager2
-    private var runnable: Runnable? = null
     var handler = Handler()
-    var isAutoScrolling = false
 
     suspend fun buildSubmenu(
         mAct: CoordinatorActivity,
@@ -166,9 +187,9 @@ class SubmenuBuilder {
         )
 
         val features = listOf(getFeature(item.items!![0]), getFeature(item.items!![1]))
-        // Unlike the other colours, the fill falls back only to the submenu value, with no
-        // default. An empty submenu fill would then reach parseColor.
-        val backgroundColor = if (!mAct.isNullOrEmpty(item.fillHex)) item.fillHex!! else submenu.fillHex
+        // With no fill on the item or the submenu, the buttons fall back to white, as the
+        // feature view does.
+        val backgroundColor = getColorByPriorityList(listOf(item.fillHex, submenu.fillHex))
 
         val textColors = mutableListOf<String>()
         features.forEach {
@@ -348,24 +369,23 @@ class SubmenuBuilder {
                     },
                 )
                 horizontalLayout.addView(iconItem)
+            }
 
-                // A new row starts after the last column only when more ids follow, so no empty
-                // trailing row is added. Placeholders never reach this check, so a placeholder in
-                // the last column does not wrap the row.
-                if (columnIndex == item.columns - 1 && i != item.items!!.size - 1) {
-                    horizontalLayout.addView(getHorizontalSpacer(mAct, 0.5f))
-                    parent.addView(getVerticalSpacer(mAct, 16))
-                    // The first row comes from the layout. Later rows are built here and added to
-                    // the parent after a 16dp vertical spacer.
-                    horizontalLayout = LinearLayout(mAct)
-                    horizontalLayout.layoutParams = LinearLayout.LayoutParams(
-                        LinearLayout.LayoutParams.MATCH_PARENT,
-                        LinearLayout.LayoutParams.WRAP_CONTENT,
-                    )
-                    horizontalLayout.orientation = LinearLayout.HORIZONTAL
-                    horizontalLayout.addView(getHorizontalSpacer(mAct, 0.5f))
-                    parent.addView(horizontalLayout)
-                }
+            // A new row starts after the last column only when more ids follow, so no empty
+            // trailing row is added. Placeholders wrap the row like any other icon.
+            if (columnIndex == item.columns - 1 && i != item.items!!.size - 1) {
+                horizontalLayout.addView(getHorizontalSpacer(mAct, 0.5f))
+                parent.addView(getVerticalSpacer(mAct, 16))
+                // The first row comes from the layout. Later rows are built here and added to
+                // the parent after a 16dp vertical spacer.
+                horizontalLayout = LinearLayout(mAct)
+                horizontalLayout.layoutParams = LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT,
+                )
+                horizontalLayout.orientation = LinearLayout.HORIZONTAL
+                horizontalLayout.addView(getHorizontalSpacer(mAct, 0.5f))
+                parent.addView(horizontalLayout)
             }
         }
 
@@ -381,9 +401,8 @@ class SubmenuBuilder {
     ): LinearLayout {
         val widgetView = mAct.layoutInflater.inflate(R.layout.submenu_widget_view, null) as LinearLayout
         val widgetCard = widgetView.findViewById<CardView>(R.id.submenu_widget_card)
-        // The pager is kept in a field because the auto-slider reads it. If this builder builds a
-        // second widget, the slider follows the pager built last.
-        viewPager = widgetView.findViewById(R.id.submenu_widget_viewpager)
+        // Each widget keeps its own pager and auto-slider, so widgets in one submenu slide apart.
+        val viewPager = widgetView.findViewById<ViewPager2>(R.id.submenu_widget_viewpager)
 
         val params = widgetCard.layoutParams
         val displayMetrics = DisplayMetrics()
@@ -422,15 +441,16 @@ class SubmenuBuilder {
         // Auto-Scroll Logic
         if (widget.delay != null && widget.delay != 0.0 && shouldAutoSlide) {
             val delay = widget.delay!!.toLong()
+            val slider = AutoSlider(viewPager)
             // Start auto slider
-            triggerAutoSliderChange(adapter.itemCount, delay * 1000, true)
+            slider.triggerAutoSliderChange(adapter.itemCount, delay * 1000, true)
 
             viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 // Any drag or settle stops the slider, and reaching idle starts it again. This
                 // keeps the timer from moving the page while the user is swiping.
                 override fun onPageScrollStateChanged(state: Int) {
                     // If state is Idle (0), resume auto-scroll. Otherwise stop.
-                    triggerAutoSliderChange(adapter.itemCount, delay * 1000, state == ViewPager2.SCROLL_STATE_IDLE)
+                    slider.triggerAutoSliderChange(adapter.itemCount, delay * 1000, state == ViewPager2.SCROLL_STATE_IDLE)
                     super.onPageScrollStateChanged(state)
                 }
             })
@@ -750,39 +770,48 @@ class SubmenuBuilder {
     // HELPERS
     // =============================================================================== //
 
-    private fun triggerAutoSliderChange(
-        itemCount: Int,
-        delay: Long,
-        on: Boolean,
-    ) {
-        // Turning on always schedules a fresh runnable, and turning off removes only the most
-        // recent one. The page callback calls this with the idle state after each drag, so a new
-        // cycle starts every time scrolling settles.
-        if (on) {
-            isAutoScrolling = true
-            runnable =
-                Runnable {
-                    // This flag lets a runnable that is already queued stop rescheduling itself
-                    // once auto-scroll has been switched off.
-                    if (isAutoScrolling) {
-                        // Handle page transitioning
-                        var currentPos = viewPager.currentItem
-                        // Advance one page and wrap to the first page after the last. With 3 pages
-                        // the positions run 0, 1, 2, 0 and so on.
-                        currentPos++
-                        if (currentPos >= itemCount) currentPos = 0
-                        viewPager.setCurrentItem(currentPos)
-                        // Each tick posts itself again, so the slide repeats every delay until the
-                        // flag is cleared.
-                        handler.postDelayed(runnable!!, delay)
+    /**
+     * The auto-slider of one widget's pager: each widget gets its own, so a second widget in the
+     * submenu neither stops the first nor doubles its own pace.
+     */
+    private inner class AutoSlider(private val viewPager: ViewPager2) {
+        private var runnable: Runnable? = null
+        var isAutoScrolling = false
+
+        fun triggerAutoSliderChange(
+            itemCount: Int,
+            delay: Long,
+            on: Boolean,
+        ) {
+            // Turning on always schedules a fresh runnable, and turning off removes only the most
+            // recent one. The page callback calls this with the idle state after each drag, so a new
+            // cycle starts every time scrolling settles.
+            if (on) {
+                isAutoScrolling = true
+                runnable =
+                    Runnable {
+                        // This flag lets a runnable that is already queued stop rescheduling itself
+                        // once auto-scroll has been switched off.
+                        if (isAutoScrolling) {
+                            // Handle page transitioning
+                            var currentPos = viewPager.currentItem
+                            // Advance one page and wrap to the first page after the last. With 3 pages
+                            // the positions run 0, 1, 2, 0 and so on.
+                            currentPos++
+                            if (currentPos >= itemCount) currentPos = 0
+                            viewPager.setCurrentItem(currentPos)
+                            // Each tick posts itself again, so the slide repeats every delay until the
+                            // flag is cleared.
+                            handler.postDelayed(runnable!!, delay)
+                        }
                     }
-                }
-            handler.postDelayed(runnable!!, delay)
-        } else {
-            isAutoScrolling = false
-            // This assumes the runnable is not null, so it depends on an earlier call having
-            // passed on = true.
-            handler.removeCallbacks(runnable!!)
+                handler.postDelayed(runnable!!, delay)
+            } else {
+                isAutoScrolling = false
+                // This assumes the runnable is not null, so it depends on an earlier call having
+                // passed on = true.
+                handler.removeCallbacks(runnable!!)
+            }
         }
     }
 
@@ -832,40 +861,45 @@ class SubmenuBuilder {
         val titleName = title.replace(" ", "").take(35)
 
         // Every branch returns null, so callers get no listener back and the action runs at once.
-        // Matching here is case-sensitive on type, unlike the icon lookup.
-        when (type) {
+        // Matching lower-cases type, as the icon lookup does.
+        when (type.lowercase()) {
             "youtube" -> {
                 AnalyticsManager.openFeature("${titleName}Youtube")
-                // Youtube App Dependency
-                val intent =
-                    try {
+                // Youtube App Dependency: startActivity is inside the try, so a missing app falls
+                // back to the web.
+                try {
+                    context.startActivity(
                         Intent(Intent.ACTION_VIEW, Uri.parse(id)).apply {
                             setPackage("com.google.android.youtube")
                             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        }
-                    } catch (e: ActivityNotFoundException) {
+                        },
+                    )
+                } catch (e: ActivityNotFoundException) {
+                    context.startActivity(
                         Intent(Intent.ACTION_VIEW, Uri.parse(id)).apply {
                             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        }
-                    }
-                context.startActivity(intent)
+                        },
+                    )
+                }
                 return null
             }
 
             "vimeo" -> {
                 AnalyticsManager.openFeature("${titleName}Vimeo")
-                val intent =
-                    try {
+                try {
+                    context.startActivity(
                         Intent(
                             Intent.ACTION_VIEW,
                             Uri.parse("vimeo://app.vimeo.com/${id}"),
-                        ).apply { addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) }
-                    } catch (e: ActivityNotFoundException) {
+                        ).apply { addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) },
+                    )
+                } catch (e: ActivityNotFoundException) {
+                    context.startActivity(
                         Intent(Intent.ACTION_VIEW, Uri.parse("http://vimeo.com/$id")).apply {
                             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        }
-                    }
-                context.startActivity(intent)
+                        },
+                    )
+                }
                 return null
             }
 
@@ -999,10 +1033,9 @@ class SubmenuBuilder {
 
             "snapchat" -> {
                 AnalyticsManager.openFeature("${titleName}Snapchat")
-                val intent = try {
-                    Intent(Intent.ACTION_VIEW, Uri.parse("https://snapchat.com/add/$id")).apply { setPackage("com.snapchat.android"); addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) }
-                } catch (e: ActivityNotFoundException) { Intent(Intent.ACTION_VIEW, Uri.parse("http://snapchat.com/add/$id")).apply { addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) } }
-                context.startActivity(intent)
+                try {
+                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://snapchat.com/add/$id")).apply { setPackage("com.snapchat.android"); addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) })
+                } catch (e: ActivityNotFoundException) { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://snapchat.com/add/$id")).apply { addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) }) }
                 return null
             }
 
@@ -1081,6 +1114,49 @@ class SubmenuBuilder {
         }
 
         baseLayout.setBackgroundColor(Color.parseColor(getColorByPriorityList(colorList)))
+
+        builder.buildItems(mAct, submenu, mainScreen, collectionView, getFeature, players, false)
+    }
+
+    /**
+     * Builds the submenu's items into collectionView in order, each between the spacers of its
+     * type; video and audio items take the next of players. Shared by the cover screen and
+     * ManifestActivity.initAllInOne.
+     */
+    internal fun buildItems(
+        mAct: CoordinatorActivity,
+        submenu: SubmenuObject,
+        mainScreen: MainManifestFeed,
+        collectionView: LinearLayout,
+        getFeature: (String) -> FeatureObject,
+        players: List<ExoPlayer>,
+        tabbarOverride: Boolean,
+    ) {
+        val nextPlayers = players.iterator()
+        submenu.items?.forEach { item ->
+            val view = when (item.type) {
+                "feature" -> getFeatureView(item, submenu, mAct, mainScreen, getFeature)
+                "hotButtons" -> getHotButtonsView(item, submenu, mAct, mainScreen, getFeature)
+                "header" -> getHeaderView(item, submenu, mAct, mainScreen)
+                "textColumns" -> getTextColumnsView(item, submenu, mAct, mainScreen)
+                "image" -> getImageView(item, mAct)
+                "icons" -> getIconsView(item, submenu, mAct, mainScreen, getFeature)
+                "widget" -> getWidgetView(item, mAct, tabbarOverride)
+                "socialMediaView" -> FrameLayout(mAct).also { place ->
+                    CoroutineScope(Dispatchers.Main).launch { place.addView(getSocialFeed(item, mAct)) }
+                }
+                "ticker" -> getTickerView(item, mAct)
+                "foobar" -> getFoobarView(item, mAct)
+                "bodyText" -> getBodyTextView(item, submenu, mAct, mainScreen)
+                "video" -> getVideoView(item, mAct, if (nextPlayers.hasNext()) nextPlayers.next() else null)
+                "audio" -> getAudioView(item, mAct, if (nextPlayers.hasNext()) nextPlayers.next() else null)
+                else -> return@forEach
+            }
+            val space = SUBMENU_SPACING_VALUES[item.type]
+            if (space != null) collectionView.addView(getVerticalSpacer(mAct, space.top))
+            collectionView.addView(view)
+            if (space != null) collectionView.addView(getVerticalSpacer(mAct, space.bottom))
+        }
     }
 
     private fun loadSocialFeed(
@@ -1089,6 +1165,14 @@ class SubmenuBuilder {
         builder: SubmenuBuilder,
     ): View {
         val dots = mAct.layoutInflater.inflate(R.layout.loading_dots_view, null) as LinearLayout
-        return dots
+        // The dots stay where the feed can't be read or parsed.
+        return try {
+            val json = URL(item.url).readText()
+            val feed = ManifestParser.moshi.adapter(SubmenuSocialMediaFeed::class.java).fromJson(json)!!
+            builder.buildSocialMediaView(feed, mAct)
+        } catch (e: Exception) {
+            OCVLog.e("OCV - Social Media Error", e.message)
+            dots
+        }
     }
 }
