@@ -60,7 +60,7 @@ class ManifestStart {
         val background = (view as? CardView)?.cardBackgroundColor?.defaultColor ?: (view.background as? ColorDrawable)?.color
         if (background != null) line.append(" background=").append(hex(background))
         println(line)
-        if (view is ViewGroup && view !is TextView) for (i in 0 until view.childCount) print(view.getChildAt(i), depth + 1)
+        if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i), depth + 1)
     }
 
     private fun hex(color: Int) = String.format("#%08X", color)

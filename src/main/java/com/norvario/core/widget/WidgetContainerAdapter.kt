@@ -28,7 +28,7 @@ import java.util.Locale
 class WidgetContainerAdapter(
     private val mAct: CoordinatorActivity,
     private val widget: Widget,
-    private val apiKey: String,
+    apiKey: String,
     private val keepToolbar: Boolean,
 ) : RecyclerView.Adapter<WidgetContainerAdapter.PageHolder>() {
 
