@@ -1,8 +1,10 @@
 package com.norvario.core
 
+import android.os.Looper
 import android.widget.ImageView
 import android.widget.SeekBar
 import com.google.android.exoplayer2.ui.PlayerView
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -50,5 +52,10 @@ class MediaTest {
         seekBar.progress = 7
         shadowOf(seekBar).onSeekBarChangeListener.onStopTrackingTouch(seekBar)
         assertEquals(7_000, player.currentPosition)
+
+        // Leaving the screen ends the card's progress polling.
+        activity.openSubmenu("more")
+        waitFor { items(activity).size == 1 }
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
     }
 }

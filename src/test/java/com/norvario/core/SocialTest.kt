@@ -55,7 +55,7 @@ class SocialTest {
             listOf(
                 social("website", "https://example.org/"), social("phone", "5550100"), social("text", "5550101"),
                 social("Email", "a@example.org"), social("youtube", "https://youtube.example/c"), social("vimeo", "42"),
-                social("snapchat", "me"),
+                social("snapchat", "me"), social("shareapp", "app"),
             ).joinToString(),
         )
         shadowOf(activity.application).checkActivities(true)
@@ -83,6 +83,7 @@ class SocialTest {
                 "android.intent.action.VIEW https://youtube.example/c null",
                 "android.intent.action.VIEW http://vimeo.com/42 null",
                 "android.intent.action.VIEW http://snapchat.com/add/me null",
+                "android.intent.action.CHOOSER null null",
             ),
             started,
         )

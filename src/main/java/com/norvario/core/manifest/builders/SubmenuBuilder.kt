@@ -672,9 +672,13 @@ class SubmenuBuilder {
         }
         player?.prepare()
         if (player != null) {
-            // The progress loop never ends on its own. It runs on a scope that is not tied to the
-            // view and keeps polling for as long as that scope lives.
-            CoroutineScope(Dispatchers.Main).launch { audioProgressLoop(seekBar, player, timeElapsed) }
+            // The progress loop never ends on its own, so it is cancelled when the card leaves the
+            // window, as it does when the screen changes or closes.
+            val progress = CoroutineScope(Dispatchers.Main).launch { audioProgressLoop(seekBar, player, timeElapsed) }
+            audioView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {}
+                override fun onViewDetachedFromWindow(v: View) = progress.cancel()
+            })
         }
         seekBar.setOnSeekBarChangeListener(audioSeekBarListener(player))
 
@@ -953,7 +957,7 @@ class SubmenuBuilder {
                 return null
             }
 
-            "share" -> {
+            "share", "shareapp" -> {
                 AnalyticsManager.openFeature("${titleName}Share")
                 try {
                     context.transactionCoordinator.shareApp()
