@@ -12,16 +12,17 @@ import com.norvario.core.models.Ticker
 
 /**
  * A one-line tape whose text scrolls to the left and round again, crossing in the Ticker's
- * duration (10 s without one). It shows defaultText (or default2 where given) in defaultText2 on
- * defaultBackground, and while pressed, in activeText on activeBackground (with active2 where given).
+ * duration (10 s without one). It shows defaultText (or default2 where given) in defaultTextColor
+ * on defaultBackground, and while pressed, in activeTextColor on activeBackground (with active2
+ * where given).
  */
 @SuppressLint("ViewConstructor", "ClickableViewAccessibility", "AppCompatCustomView")
 class TickerTape(
     context: Context,
     private val defaultText: String,
-    private val activeText: String,
+    private val activeTextColor: String,
     private val activeBackground: String,
-    private val defaultText2: String,
+    private val defaultTextColor: String,
     private val defaultBackground: String,
     private val default2: String?,
     private val active2: String?,
@@ -55,7 +56,7 @@ class TickerTape(
 
     private fun showState(pressed: Boolean) {
         text = if (pressed) active2 ?: defaultText else default2 ?: defaultText
-        setTextColor(Color.parseColor(if (pressed) activeText else defaultText2))
+        setTextColor(Color.parseColor(if (pressed) activeTextColor else defaultTextColor))
         setBackgroundColor(Color.parseColor(if (pressed) activeBackground else defaultBackground))
     }
 

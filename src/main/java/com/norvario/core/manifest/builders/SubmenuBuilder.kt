@@ -568,16 +568,16 @@ class SubmenuBuilder {
             item.tickerDefaultText, mainManifest.tickerDefaultText, "Notification History",
         )
         val defText = getColorByPriorityList(defTextArray)
-        val actText = getColorByPriorityList(listOf(item.tickerActiveTextHex, mainManifest.tickerActiveTextHex))
+        val actTextColor = getColorByPriorityList(listOf(item.tickerActiveTextHex, mainManifest.tickerActiveTextHex))
         val actBackground = getColorByPriorityList(listOf(item.tickerActiveHex, mainManifest.tickerActiveHex))
-        val defText2 = getColorByPriorityList(listOf(item.tickerDefaultTextHex, mainManifest.tickerDefaultTextHex))
+        val defTextColor = getColorByPriorityList(listOf(item.tickerDefaultTextHex, mainManifest.tickerDefaultTextHex))
         val defBackground = getColorByPriorityList(listOf(item.tickerDefaultHex, mainManifest.tickerDefaultHex))
         return TickerTape(
             context = mAct,
             defaultText = defText,
-            activeText = actText,
+            activeTextColor = actTextColor,
             activeBackground = actBackground,
-            defaultText2 = defText2,
+            defaultTextColor = defTextColor,
             defaultBackground = defBackground,
             default2 = null,
             active2 = null,
@@ -601,8 +601,8 @@ class SubmenuBuilder {
         mAct: CoordinatorActivity,
         mainScreen: MainManifestFeed,
     ): FrameLayout {
-        val headerView = mAct.layoutInflater.inflate(R.layout.submenu_body_text_view, null) as FrameLayout
-        val textView = headerView.findViewById<TextView>(R.id.submenu_body_text)
+        val bodyTextView = mAct.layoutInflater.inflate(R.layout.submenu_body_text_view, null) as FrameLayout
+        val textView = bodyTextView.findViewById<TextView>(R.id.submenu_body_text)
 
         val bodyTextColor = getColorByPriorityList(
             listOf(item.textHex, submenu.textHex, mainScreen.buttonTextHex),
@@ -615,7 +615,7 @@ class SubmenuBuilder {
         textView.text = item.text
         textView.setTextColor(Color.parseColor(bodyTextColor))
 
-        return headerView
+        return bodyTextView
     }
 
     internal fun getVideoView(
@@ -1082,9 +1082,9 @@ class SubmenuBuilder {
         submenu: SubmenuObject,
         collectionView: LinearLayout,
         builder: SubmenuBuilder,
-        submenuIcon: ImageView,
+        backgroundImage: ImageView,
         baseLayout: FrameLayout,
-        customSubmenuURL: String,
+        submenuIdOrURL: String,
         getFeature: (String) -> FeatureObject,
         players: List<ExoPlayer>,
     ) {
@@ -1106,7 +1106,7 @@ class SubmenuBuilder {
 
         // 1. Background Image Logic
         if (!mAct.isNullOrEmpty(submenu.imageURL) && !mAct.isDestroyed) {
-            Glide.with(mAct).load(submenu.imageURL).into(submenuIcon)
+            Glide.with(mAct).load(submenu.imageURL).into(backgroundImage)
         }
 
         // 2. Background Color Logic
