@@ -26,6 +26,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import com.norvario.core.R
 import com.norvario.core.base.CoordinatorActivity
@@ -186,7 +187,7 @@ class SubmenuBuilder {
             hotButtons.findViewById<TextView>(R.id.submenu_hotbutton2_text),
         )
 
-        val features = listOf(getFeature(item.items!![0]), getFeature(item.items!![1]))
+        val features = listOf(getFeature(item.items[0]), getFeature(item.items[1]))
         // With no fill on the item or the submenu, the buttons fall back to white, as the
         // feature view does.
         val backgroundColor = getColorByPriorityList(listOf(item.fillHex, submenu.fillHex))
@@ -337,7 +338,7 @@ class SubmenuBuilder {
         // This gives equal gaps, with half-size gaps at the edges.
         horizontalLayout.addView(getHorizontalSpacer(mAct, 0.5f))
 
-        item.items?.forEachIndexed { i, featureID ->
+        item.items.forEachIndexed { i, featureID ->
             val columnIndex = i % item.columns
 
             if (columnIndex != 0) horizontalLayout.addView(getHorizontalSpacer(mAct, 1.0f))
@@ -373,7 +374,7 @@ class SubmenuBuilder {
 
             // A new row starts after the last column only when more ids follow, so no empty
             // trailing row is added. Placeholders wrap the row like any other icon.
-            if (columnIndex == item.columns - 1 && i != item.items!!.size - 1) {
+            if (columnIndex == item.columns - 1 && i != item.items.size - 1) {
                 horizontalLayout.addView(getHorizontalSpacer(mAct, 0.5f))
                 parent.addView(getVerticalSpacer(mAct, 16))
                 // The first row comes from the layout. Later rows are built here and added to
@@ -440,7 +441,7 @@ class SubmenuBuilder {
 
         // Auto-Scroll Logic
         if (widget.delay != null && widget.delay != 0.0 && shouldAutoSlide) {
-            val delay = widget.delay!!.toLong()
+            val delay = widget.delay.toLong()
             val slider = AutoSlider(viewPager)
             // Start auto slider
             slider.triggerAutoSliderChange(adapter.itemCount, delay * 1000, true)
@@ -564,10 +565,9 @@ class SubmenuBuilder {
         // This requires the current manifest. The ticker colours fall back from the item to the
         // manifest.
         val mainManifest = (mAct as ManifestActivity).parser.currentManifest!!
-        val defTextArray = listOf(
-            item.tickerDefaultText, mainManifest.tickerDefaultText, "Notification History",
+        val defText = getColorByPriorityList(
+            listOf(item.tickerDefaultText, mainManifest.tickerDefaultText, "Notification History"),
         )
-        val defText = getColorByPriorityList(defTextArray)
         val actTextColor = getColorByPriorityList(listOf(item.tickerActiveTextHex, mainManifest.tickerActiveTextHex))
         val actBackground = getColorByPriorityList(listOf(item.tickerActiveHex, mainManifest.tickerActiveHex))
         val defTextColor = getColorByPriorityList(listOf(item.tickerDefaultTextHex, mainManifest.tickerDefaultTextHex))
@@ -630,7 +630,7 @@ class SubmenuBuilder {
         // is set.
         if (item.url != null) {
             videoSurface.player = player
-            val mediaItem = MediaItem.fromUri(item.url!!)
+            val mediaItem = MediaItem.fromUri(item.url)
             player?.setMediaItem(mediaItem)
             player?.prepare()
             if (item.autoplay) player?.play()
@@ -722,7 +722,7 @@ class SubmenuBuilder {
             }
             // Polling every 250 ms makes the elapsed time update about four times a second while
             // playing.
-            delay(delayMs.toLong())
+            delay(delayMs)
         }
     }
 
@@ -733,8 +733,8 @@ class SubmenuBuilder {
         seekBar: SeekBar,
         player: ExoPlayer,
         totalTime: TextView,
-    ): com.google.android.exoplayer2.Player.Listener {
-        return object : com.google.android.exoplayer2.Player.Listener {
+    ): Player.Listener {
+        return object : Player.Listener {
             override fun onPlaybackStateChanged(playbackState: Int) {
                 // The duration is only reliable once the player is ready, so max and the total
                 // time are set here.
@@ -1104,15 +1104,15 @@ class SubmenuBuilder {
                 mAct.parser.currentManifest!!
             } else mAct.parserLegacy.mainManifest.value!!
 
-        // 1. Background Image Logic
+        // Background Image Logic
         if (!mAct.isNullOrEmpty(submenu.imageURL) && !mAct.isDestroyed) {
             Glide.with(mAct).load(submenu.imageURL).into(backgroundImage)
         }
 
-        // 2. Background Color Logic
+        // Background Color Logic
         val colorList = mutableListOf(submenu.backgroundHex)
         if (submenu.backgroundHex.isNullOrEmpty()) {
-            if (!(mAct as ManifestActivity).isLegacyPublic) {
+            if (!mAct.isLegacyPublic) {
                 colorList += mainScreen.backgroundHex
             } else colorList += mainScreen.colorHex
         }
